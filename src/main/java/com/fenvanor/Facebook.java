@@ -1,5 +1,6 @@
 package com.fenvanor;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -97,6 +98,11 @@ public class Facebook extends Extension {
 
     private static void finish() {
 
+    }
+
+    @Override
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        return callbackManager == null || !callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
