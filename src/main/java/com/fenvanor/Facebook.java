@@ -118,8 +118,7 @@ public class Facebook extends Extension {
     }
 
     public static String getUniqueDeviceIdentifierAsString() {
-        DeviceUuidFactory deviceUuidFactory = new DeviceUuidFactory(Facebook.mainContext);
-        return deviceUuidFactory.getDeviceUuid().toString();
+        return new DeviceUuidFactory(Facebook.mainContext).getDeviceUuid().toString();
     }
 
     public static String getLastLink() {
